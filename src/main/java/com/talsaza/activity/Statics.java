@@ -1,0 +1,6 @@
+package com.talsaza.activity;
+
+public class Statics {
+    public static String lightTheme = "light";
+    public static String darkTheme = "dark";
+}
