@@ -117,8 +117,8 @@ public class AplicationListActivity extends com.talsaza.ui.base.BaseActivity imp
 
     private void setupActionBar() {
         ActionBar ab = getSupportActionBar();
-        ab.a(R.drawable.ic_menu);
-        ab.a(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_menu);
+        ab.setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -131,12 +131,12 @@ public class AplicationListActivity extends com.talsaza.ui.base.BaseActivity imp
     }
 
     @Override
-    protected int getNavMenuId() {
+    protected int getNavigationId() {
         return R.id.nav_samples;
     }
 
     @Override
-    public boolean isDrawerEnabled() {
+    public boolean isHomeEnabled() {
         return true;
     }
 

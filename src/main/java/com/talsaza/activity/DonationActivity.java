@@ -17,17 +17,17 @@ public class DonationActivity extends com.talsaza.ui.base.BaseActivity {
 
     private void setupActionBar() {
         ActionBar ab = getSupportActionBar();
-        ab.a(R.drawable.ic_menu);
-        ab.a(true);
+        ab.setHomeAsUpIndicator(R.drawable.ic_menu);
+        ab.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
-    protected int getNavMenuId() {
+    protected int getNavigationId() {
         return R.id.nav_donation;
     }
 
     @Override
-    public boolean isDrawerEnabled() {
+    public boolean isHomeEnabled() {
         return true;
     }
 

@@ -77,7 +77,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 		if(refreshAdapter != null) {
 			refreshAdapter.clearItems();
 			refreshAdapter.addItems(images);
-			refreshAdapter.e();
+			refreshAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -125,7 +125,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 	};
 
 	private void setRefreshing(final boolean isRefreshing) {
-		if (swipeRefreshLayout != null && swipeRefreshLayout.b() != isRefreshing) {
+		if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing() != isRefreshing) {
 			swipeRefreshLayout.setRefreshing(isRefreshing);
 		}
 	}
@@ -140,14 +140,14 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 	private void setupList() {
 
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.b(false)
-				.b(R.drawable.dangkr_no_picture_small)
-				.c(R.drawable.dangkr_no_picture_small)
-				.a(R.drawable.dangkr_no_picture_small)
-				.a(Bitmap.Config.RGB_565)
-				.a(new SimpleBitmapDisplayer())
-				.a();
+				.cacheInMemory(true)
+				.cacheOnDisk(false)
+				.showImageOnLoading(R.drawable.dangkr_no_picture_small)
+				.showImageForEmptyUri(R.drawable.dangkr_no_picture_small)
+				.showImageOnFail(R.drawable.dangkr_no_picture_small)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer())
+				.build();
 
 		storeDao = new StoreDao(this);
 
@@ -193,7 +193,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 		decoration.setOffsets(marginNormal / 2, 1, marginNormal / 2, 1);
 		decoration.setFlushEdges(true);
 		decoration.setSpacing(marginNormal);
-		recyclerView.a(decoration);
+		recyclerView.addItemDecoration(decoration);
 		RecyclerView.LayoutManager layoutManager = null;
 		if (layoutManager == null) {
 			layoutManager = new WrapContentLinearLayoutManager(2, 1);
@@ -342,6 +342,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 			// Request code 2 is the one onActivityResult handles.
 			startActivityForResult(i, 2);
 		} else if (v == settingImage) {
+			startActivity(new Intent(this, SettingActivity.class));
 		}
 	}
 
@@ -407,9 +408,9 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 					@Override
 					public boolean onLongClick(View v) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(ImageActivity.this);
-						builder.a("Tips");
-						builder.b("Do you want to delete the file?");
-						builder.a("Yes", new DialogInterface.OnClickListener() {
+						builder.setTitle("Tips");
+						builder.setMessage("Do you want to delete the file?");
+						builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// The database row and list entry are removed only once the file
@@ -426,12 +427,12 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 								}
 							}
 						});
-						builder.b("Cancel", new DialogInterface.OnClickListener() {
+						builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 							}
 						});
-						builder.c();
+						builder.show();
 						// Returning false leaves the long press unconsumed.
 						return false;
 					}

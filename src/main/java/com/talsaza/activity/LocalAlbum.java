@@ -23,10 +23,8 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
-import com.talsaza.AppContext;
 import com.talsaza.R;
 import com.talsaza.common.LocalImageHelper;
 import com.talsaza.common.StringUtils;
@@ -140,15 +138,14 @@ public class LocalAlbum extends BaseActivity {
             folderNames = new ArrayList<String>();
 
             displayOptions = new DisplayImageOptions.Builder()
-                    .a(true)
-                    .b(false)
-                    .b(R.drawable.dangkr_no_picture_small)	// resource or drawable
-                    .c(R.drawable.dangkr_no_picture_small) // resource or drawable
-                    .a(R.drawable.dangkr_no_picture_small)// resource or drawable
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new ImageSize(((AppContext)context.getApplicationContext()).getScreenWidth(), 0))
-                    .a(new SimpleBitmapDisplayer())
-                    .a();
+                    .cacheInMemory(true)
+                    .cacheOnDisk(false)
+                    .showImageOnLoading(R.drawable.dangkr_no_picture_small)	// resource or drawable
+                    .showImageForEmptyUri(R.drawable.dangkr_no_picture_small) // resource or drawable
+                    .showImageOnFail(R.drawable.dangkr_no_picture_small)// resource or drawable
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new SimpleBitmapDisplayer())
+                    .build();
 
             //to re-arrange the list for display;
             for(Map.Entry<String, List<LocalImageHelper.LocalFile>> entry: folders.entrySet()){
@@ -211,11 +208,10 @@ public class LocalAlbum extends BaseActivity {
 
             holder.nameView.setText(folderName + "(" + list.size() + ")");
 
-            // Only folders with at least one file load a thumbnail, taken from the first file and
-            // passed with its orientation.
+            // Only folders with at least one file load a thumbnail, taken from the first file.
             if(list.size()>0){
-                ImageLoader.a().a(((LocalImageHelper.LocalFile)list.get(0)).getThumbnailUri(),
-                        new ImageViewAware(holder.imageView), displayOptions, null, null, ((LocalImageHelper.LocalFile)list.get(0)).getOrientation());
+                ImageLoader.getInstance().displayImage(((LocalImageHelper.LocalFile)list.get(0)).getThumbnailUri(),
+                        new ImageViewAware(holder.imageView), displayOptions, null, null);
             }
 
             return convertView;
@@ -224,7 +220,7 @@ public class LocalAlbum extends BaseActivity {
     };
 
     public void showFolders(){
-        folderList.setAdapter(new FolderAdapter(this, imageHelper.getFolders()));
+        folderList.setAdapter(new FolderAdapter(this, imageHelper.getAlbums()));
     }
 
     @Override
@@ -233,7 +229,7 @@ public class LocalAlbum extends BaseActivity {
         if(resultCode == RESULT_OK){
             switch (requestCode){
                 case 1:
-                    String picturePath = LocalImageHelper.getInstance().getCameraImagePath();
+                    String picturePath = LocalImageHelper.getInstance().getLastPath();
                     if(StringUtils.isEmpty(picturePath)){
                         Toast.makeText(this, "Fail to get the picture", Toast.LENGTH_SHORT).show();
                         return;
@@ -242,7 +238,7 @@ public class LocalAlbum extends BaseActivity {
                     if(file.exists()){
                         Uri uri = Uri.fromFile(file);
                         LocalImageHelper.LocalFile localFile = new LocalImageHelper.LocalFile();
-                        localFile.setOriginalUri(uri.toString());
+                        localFile.setUri(uri.toString());
                         localFile.setThumbnailUri(uri.toString());
                         // Stores the EXIF rotation in degrees with the file.
                         int degree = readExifOrientation(picturePath);

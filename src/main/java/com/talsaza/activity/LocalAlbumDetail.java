@@ -22,11 +22,9 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.talsaza.AppContext;
 import com.talsaza.AppManager;
 import com.talsaza.R;
 import com.talsaza.common.LocalImageHelper;
@@ -37,7 +35,7 @@ import java.util.List;
 
 /**
  * Shows the images of one album folder as a grid, with a full-screen pager for single photos. The
- * selection here plus the count from LocalImageHelper.getCurrentSize() is capped at 9 in total.
+ * selection here plus the count from LocalImageHelper.getCount() is capped at 9 in total.
  */
 public class LocalAlbumDetail extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, MatrixImageView.OnSingleTapListener {
 
@@ -109,8 +107,7 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Grid adapter over one album's files. The thumbnails are decoded as RGB_565 at the app's
-	 * thumbnail width.
+	 * Grid adapter over one album's files. The thumbnails are decoded as RGB_565.
 	 */
 	public class MyAdapter extends BaseAdapter
 	{
@@ -120,13 +117,12 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 			this.mContext = context;
 			this.files = files;
 			options = new DisplayImageOptions.Builder()
-			.a(true)
-			.b(false)
-			.b(R.drawable.dangkr_no_picture_small)
-			.c(R.drawable.dangkr_no_picture_small)
-			.a(R.drawable.dangkr_no_picture_small)
+			.cacheInMemory(true)
+			.cacheOnDisk(false)
+			.showImageOnLoading(R.drawable.dangkr_no_picture_small)
+			.showImageForEmptyUri(R.drawable.dangkr_no_picture_small)
+			.showImageOnFail(R.drawable.dangkr_no_picture_small)
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.a(new ImageSize(((AppContext)context.getApplicationContext()).getThumbnailWidth(), 0))
 			.displayer(new SimpleBitmapDisplayer())
 			.build();
 		}
@@ -174,8 +170,7 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 			@SuppressWarnings("unused")
 			View photoView = holder.thumbnail;
 			LocalImageHelper.LocalFile file = (LocalImageHelper.LocalFile)this.files.get(position);
-			// The file's orientation is passed along so the thumbnail is shown upright.
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().a(file.getThumbnailUri(), new ImageViewAware(holder.thumbnail),options,imageLoadingListener,null,file.getOrientation());
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(file.getThumbnailUri(), new ImageViewAware(holder.thumbnail),options,imageLoadingListener,null);
 			holder.checkBox.setTag(file);
 			holder.checkBox.setChecked(selectedFiles.contains(file));
 			holder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +275,7 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 		}
 		else if (!this.selectedFiles.contains(buttonView.getTag()))
 		{
-			if (this.selectedFiles.size()+LocalImageHelper.getInstance().getCurrentSize()>=9)
+			if (this.selectedFiles.size()+LocalImageHelper.getInstance().getCount()>=9)
 			{
 				Toast.makeText(this, "Less than 9 pictures please", Toast.LENGTH_SHORT).show();
 				buttonView.setChecked(false);
@@ -291,11 +286,11 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 		}
 		// Both finish buttons show the running total, for example "Finish(4/9)". They are disabled
 		// when nothing is chosen.
-		if (selectedFiles.size()+LocalImageHelper.getInstance().getCurrentSize() > 0)
+		if (selectedFiles.size()+LocalImageHelper.getInstance().getCount() > 0)
 		{
-			topFinishButton.setText("Finish("+(selectedFiles.size()+LocalImageHelper.getInstance().getCurrentSize())+"/9)");
+			topFinishButton.setText("Finish("+(selectedFiles.size()+LocalImageHelper.getInstance().getCount())+"/9)");
 			topFinishButton.setEnabled(true);
-			bottomFinishButton.setText("Finish("+(selectedFiles.size()+LocalImageHelper.getInstance().getCurrentSize())+"/9)");
+			bottomFinishButton.setText("Finish("+(selectedFiles.size()+LocalImageHelper.getInstance().getCount())+"/9)");
 			bottomFinishButton.setEnabled(true);
 		}
 		else
@@ -319,8 +314,8 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 		case R.id.header_finish:
 			// The result is marked OK and the folder list activity is closed as well, so both
 			// screens return together.
-			LocalImageHelper.getInstance().setResultOk(true);
-			AppManager.getAppManager().finishActivity(LocalAlbum.class);
+			LocalImageHelper.getInstance().setLoading(true);
+			AppManager.getInstance().finishActivity(LocalAlbum.class);
 			this.finish();
 			break;
 		case R.id.header_bar_photo_back:
@@ -335,7 +330,7 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.local_album_detail);
-		if (!LocalImageHelper.getInstance().isInited())
+		if (!LocalImageHelper.getInstance().hasImages())
 		{
 			this.finish();
 			return;
@@ -384,11 +379,11 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 							MyAdapter adapter = new MyAdapter(LocalAlbumDetail.this,albumFiles);
 							titleText.setText(folderName);
 							gridView.setAdapter(adapter);
-							if (selectedFiles.size()+LocalImageHelper.getInstance().getCurrentSize() > 0)
+							if (selectedFiles.size()+LocalImageHelper.getInstance().getCount() > 0)
 							{
-								topFinishButton.setText("Finish("+(selectedFiles.size()+LocalImageHelper.getInstance().getCurrentSize())+"/9)");
+								topFinishButton.setText("Finish("+(selectedFiles.size()+LocalImageHelper.getInstance().getCount())+"/9)");
 								topFinishButton.setEnabled(true);
-								bottomFinishButton.setText("Finish("+(selectedFiles.size()+LocalImageHelper.getInstance().getCurrentSize())+"/9)");
+								bottomFinishButton.setText("Finish("+(selectedFiles.size()+LocalImageHelper.getInstance().getCount())+"/9)");
 								bottomFinishButton.setEnabled(true);
 							}
 							else
@@ -403,6 +398,6 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 		}).start();
 		selectedFiles = imageHelper.getFiles();
 		// The result stays false unless a finish button is pressed.
-		LocalImageHelper.getInstance().setResultOk(false);
+		LocalImageHelper.getInstance().setLoading(false);
 	};
 };

@@ -34,7 +34,7 @@ public class ResetPwdActivity extends SetupBaseActivity implements
    }
    @Override
    void onSwipeNext() {
-       if (TextUtils.isEmpty(PreferenceUtil.getString3(this, "store_pwd"))) {
+       if (TextUtils.isEmpty(PreferenceUtil.getString(this, "store_pwd"))) {
                 Toast.makeText(this, "Set Password", Toast.LENGTH_SHORT).show();
             } else {
                 startActivity(new Intent(this, MainActivity.class));
@@ -54,7 +54,7 @@ public class ResetPwdActivity extends SetupBaseActivity implements
            this.oldPwdEdit.requestFocus();
            return;
        }
-       if (!PreferenceUtil.getString3(this, "store_pwd").equals(oldPwd)) {
+       if (!PreferenceUtil.getString(this, "store_pwd").equals(oldPwd)) {
            Toast.makeText(this.getApplicationContext(), "The Original password is incorrect", Toast.LENGTH_SHORT).show();
            this.oldPwdEdit.requestFocus();
            return;

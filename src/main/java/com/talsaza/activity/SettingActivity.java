@@ -49,13 +49,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
         } else if (v == replyRow) {
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
-            builder.a("Thanks for use");
-            builder.b("If you have any question please \n send to support@mail.example.");
-            builder.a("OK", new DialogInterface.OnClickListener() {
+            builder.setTitle("Thanks for use");
+            builder.setMessage("If you have any question please \n send to support@mail.example.");
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) { }
             });
-            builder.c();
+            builder.show();
         }
     }
 }

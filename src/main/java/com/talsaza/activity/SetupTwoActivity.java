@@ -36,7 +36,7 @@ public class SetupTwoActivity extends SetupBaseActivity implements View.OnClickL
 
         saveState = new SaveState(this);
 
-        saveState.setState("true");
+        saveState.setLockEnabled("true");
 
 
         bindViews();
@@ -55,7 +55,7 @@ public class SetupTwoActivity extends SetupBaseActivity implements View.OnClickL
 
     @Override
     void onSwipeNext() {
-        if (TextUtils.isEmpty(PreferenceUtil.getString3(this, "store_pwd"))) {
+        if (TextUtils.isEmpty(PreferenceUtil.getString(this, "store_pwd"))) {
             Toast.makeText(this, "Set Password", Toast.LENGTH_SHORT).show();
         } else {
             startActivity(new Intent(this, MainActivity.class));

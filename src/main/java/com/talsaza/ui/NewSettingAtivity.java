@@ -39,8 +39,8 @@ public class NewSettingAtivity extends BaseActivity implements View.OnClickListe
 	
 	private void setupActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(R.drawable.ic_menu);
-		actionBar.a(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 	
 	/**
@@ -84,13 +84,13 @@ public class NewSettingAtivity extends BaseActivity implements View.OnClickListe
 		}
 		else if(v != extendSpaceItem && v != autoUpdateItem && v == replyItem){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.a("Thanks for use");
-			builder.b("If you have any question please \n send to support@mail.example.");
-			builder.a("OK", new DialogInterface.OnClickListener() {
+			builder.setTitle("Thanks for use");
+			builder.setMessage("If you have any question please \n send to support@mail.example.");
+			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
-			builder.c();
+			builder.show();
 		}
 	}
 	

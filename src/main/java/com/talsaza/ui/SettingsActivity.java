@@ -16,8 +16,8 @@ public class SettingsActivity extends BaseActivity {
 
 	private void setupActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(R.drawable.ic_menu);
-		actionBar.a(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 		
 	@Override

@@ -34,8 +34,8 @@ public class StoreActivity extends BaseActivity {
 	
 	private void setupActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.a(R.drawable.ic_menu);
-		actionBar.a(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**

@@ -52,16 +52,16 @@ public class PermissionsUtils {
             if (shouldShowRationale(activity, CAMERA_PERMISSIONS)) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme);
-                builder.a(R.string.permission_camera);
+                builder.setTitle(R.string.permission_camera);
 
-                builder.a(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, requestCode);
                     }
                 });
-                builder.b(R.string.dialog_cancel, null);
-                builder.b().show();
+                builder.setNegativeButton(R.string.dialog_cancel, null);
+                builder.create().show();
             } else {
                 ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, requestCode);
             }
@@ -87,16 +87,16 @@ public class PermissionsUtils {
             if (shouldShowRationale(activity, STORAGE_PERMISSIONS)) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogTheme);
-                builder.a(R.string.permission_storage);
+                builder.setTitle(R.string.permission_storage);
 
-                builder.a(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, requestCode);
                     }
                 });
-                builder.b(R.string.dialog_cancel, null);
-                builder.b().show();
+                builder.setNegativeButton(R.string.dialog_cancel, null);
+                builder.create().show();
 
             } else {
                 ActivityCompat.requestPermissions(activity, STORAGE_PERMISSIONS, requestCode);

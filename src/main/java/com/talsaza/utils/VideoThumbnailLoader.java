@@ -57,7 +57,7 @@ public class VideoThumbnailLoader {
             Bitmap bitmap = null;
             if (!TextUtils.isEmpty(path)) {
                 String videoName = buildCacheKey(path);
-                bitmap = memoryCache.a(videoName);
+                bitmap = memoryCache.get(videoName);
                 if (bitmap == null || bitmap.isRecycled()) {
                     String[] split = path.split("/");
                     String[] split1 = split[split.length - 1].split("\\.");

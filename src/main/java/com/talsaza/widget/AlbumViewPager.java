@@ -34,7 +34,7 @@ public class AlbumViewPager extends ViewPager implements
     private ImageLoadingListener loadingListener = new ImageLoadingListener() {
 
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
 
         }
 
@@ -51,7 +51,7 @@ public class AlbumViewPager extends ViewPager implements
         }
 
         @Override
-        public void b(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
 
         }
     };
@@ -61,8 +61,8 @@ public class AlbumViewPager extends ViewPager implements
      * cost of alpha.
      */
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(true)
-            .b(false)
+            .cacheInMemory(true)
+            .cacheOnDisk(false)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .imageScaleType(ImageScaleType.EXACTLY)
             .displayer(new SimpleBitmapDisplayer()).build();
@@ -122,14 +122,14 @@ public class AlbumViewPager extends ViewPager implements
             // percentage text is a sibling inside that page.
             ImageLoader
                     .getInstance()
-                    .a(file.getUri(), new ImageViewAware(imageView),
-                            displayOptions, loadingListener, new ProcressListener(view), file.getOrientation());
+                    .displayImage(file.getUri(), new ImageViewAware(imageView),
+                            displayOptions, loadingListener, new ProcressListener(view));
             return view;
         }
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
 

@@ -29,18 +29,18 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
         RecyclerView.LayoutManager layoutManager = recyclerView
                 .getLayoutManager();
 
-        this.visibleItemCount = layoutManager.u();
-        this.totalItemCount = layoutManager.E();
+        this.visibleItemCount = layoutManager.getChildCount();
+        this.totalItemCount = layoutManager.getItemCount();
 
         if (layoutManager instanceof LinearLayoutManager) {
             this.firstVisibleItem = ((LinearLayoutManager) layoutManager)
-                    .l();
+                    .findFirstVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager) {
             this.firstVisibleItem = ((GridLayoutManager) layoutManager)
-                    .l();
+                    .findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Takes the first entry of the per-span array of first visible positions.
-            this.firstVisibleItem = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null)[0];
+            this.firstVisibleItem = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions((int[]) null)[0];
         } else {
             throw new RuntimeException(
                     "Unsupported LayoutManager used. Valid ones are LinearLayoutManager, GridLayoutManager and StaggeredGridLayoutManager");

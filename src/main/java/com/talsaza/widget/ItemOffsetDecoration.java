@@ -55,7 +55,7 @@ public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
         // and right to cancel side offsets, and any other position falls through to the plain
         // offsets.
         if (fullSpanFlags != null && fullSpanFlags.length > 0) {
-            int pos = parent.f(view);
+            int pos = parent.getChildAdapterPosition(view);
             if (pos < fullSpanFlags.length) {
                 for (int i = 0; i < fullSpanFlags.length; i++) {
                     if (i == pos && fullSpanFlags[i]) {
@@ -70,18 +70,18 @@ public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
             if (handleLayout) {
                 if (layoutManager instanceof LinearLayoutManager) {
                     orientation = ((LinearLayoutManager) layoutManager)
-                            .f();
+                            .getOrientation();
                 } else if (layoutManager instanceof GridLayoutManager) {
-                    orientation = ((GridLayoutManager) layoutManager).f();
+                    orientation = ((GridLayoutManager) layoutManager).getOrientation();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     orientation = ((StaggeredGridLayoutManager) layoutManager)
-                            .M();
+                            .getOrientation();
                 } else {
                     throw new RuntimeException(
                             "Unsupported LayoutManager used. Valid ones are LinearLayoutManager, GridLayoutManager and StaggeredGridLayoutManager");
                 }
 
-                int pos = parent.f(view);
+                int pos = parent.getChildAdapterPosition(view);
                 if (orientation == GridLayoutManager.VERTICAL) {
                     // VERTICAL
                     prepareItem(view);

@@ -61,7 +61,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     public void init() {
-        a(scrollListener);
+        addOnScrollListener(scrollListener);
         // A null animator turns off item change animations.
         setItemAnimator(null);
     }

@@ -1,0 +1,8 @@
+package com.talsaza.common;
+
+public class StringUtils {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

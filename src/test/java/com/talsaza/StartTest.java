@@ -1,0 +1,32 @@
+package com.talsaza;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talsaza.activity.EnterActivity;
+import com.talsaza.activity.SetupTwoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1, the start. Run alone with mvn test -Dtest=StartTest to see the screens it reaches. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstLaunchSetsUpThePasswordAndLaterLaunchesEnterTheLock() throws Exception {
+        Activity launcher = App.launch();
+        assertTrue(launcher.isFinishing());
+        SetupTwoActivity setup = App.next(SetupTwoActivity.class);
+        System.out.println("first launch: " + launcher.getClass().getName() + " -> " + setup.getClass().getName());
+
+        App.type(setup, R.id.setup_two_et_pwd, "secret");
+        App.type(setup, R.id.setup_two_et_confirm, "secret");
+        App.click(setup, R.id.btn_ok);
+        App.next(MainActivity.class);
+        EnterActivity enter = App.next(EnterActivity.class);
+        System.out.println("later launch: " + MainActivity.class.getName() + " -> " + enter.getClass().getName());
+    }
+}

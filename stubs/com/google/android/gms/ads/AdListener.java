@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads, an ad service that can't be had here. No ad ever loads.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /** The ad was closed. */
+    public void c() {
+    }
+}

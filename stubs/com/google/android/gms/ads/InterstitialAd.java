@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Google Mobile Ads, an ad service that can't be had here. No ad ever loads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    /** Loaded: never. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Loading: never. */
+    public boolean b() {
+        return false;
+    }
+
+    /** Show: there is nothing to show. */
+    public void c() {
+    }
+}
