@@ -21,12 +21,9 @@ public class StartTest {
         assertTrue(launcher.isFinishing());
         SetupTwoActivity setup = App.next(SetupTwoActivity.class);
         System.out.println("first launch: " + launcher.getClass().getName() + " -> " + setup.getClass().getName());
+        setup.finish();
 
-        App.type(setup, R.id.setup_two_et_pwd, "secret");
-        App.type(setup, R.id.setup_two_et_confirm, "secret");
-        App.click(setup, R.id.btn_ok);
-        App.next(MainActivity.class);
-        EnterActivity enter = App.next(EnterActivity.class);
+        EnterActivity enter = App.enter();
         System.out.println("later launch: " + MainActivity.class.getName() + " -> " + enter.getClass().getName());
     }
 }
