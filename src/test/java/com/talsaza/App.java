@@ -8,10 +8,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.talsaza.activity.AplicationListActivity;
 import com.talsaza.activity.EnterActivity;
+import com.talsaza.activity.SetLockTypeActivity;
+import com.talsaza.activity.SetPatternLockActivity;
 import com.talsaza.activity.SetupTwoActivity;
 
 import org.robolectric.Robolectric;
@@ -40,6 +46,43 @@ public final class App {
         click(setup, R.id.btn_ok);
         next(MainActivity.class);
         return next(EnterActivity.class);
+    }
+
+    /** From the start through a pattern lock setup to the app's main screen, the app list. */
+    public static AplicationListActivity mainScreen() throws Exception {
+        enter();
+        SetLockTypeActivity choice = next(SetLockTypeActivity.class);
+        ((SwitchCompat) choice.findViewById(R.id.setPattern)).setChecked(true);
+        click(choice, R.id.strt);
+        SetPatternLockActivity setPattern = next(SetPatternLockActivity.class);
+        draw(setPattern, 1, 2, 3);
+        click(setPattern, R.id.save_pattern_cont);
+        return next(AplicationListActivity.class);
+    }
+
+    /** Touches the numbered cells of the pattern view, 1 to 9 row by row, in one stroke. */
+    public static void draw(Activity activity, int... cells) {
+        View view = activity.findViewById(R.id.patternLockView);
+        float w = view.getWidth() / 3f, h = view.getHeight() / 3f, x = 0, y = 0;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            x = ((cells[i] - 1) % 3 + 0.5f) * w;
+            y = ((cells[i] - 1) / 3 + 0.5f) * h;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A quick horizontal fling over the screen: right to left for next, left to right for back. */
+    public static void swipe(Activity activity, boolean next) {
+        long t = SystemClock.uptimeMillis();
+        float from = next ? 300 : 20, step = next ? -70 : 70;
+        activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 200, 0));
+        for (int i = 1; i <= 4; i++) {
+            activity.onTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, from + step * i, 200, 0));
+        }
+        idle();
     }
 
     /** Brings up the screen that was started last, after checking that it is the expected one. */

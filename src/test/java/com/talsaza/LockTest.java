@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.SwitchCompat;
-import android.view.MotionEvent;
 
-import com.amnix.materiallockview.MaterialLockView;
 import com.talsaza.activity.AplicationListActivity;
 import com.talsaza.activity.EnterNormalPIN;
 import com.talsaza.activity.EnterPatternLock;
@@ -47,20 +43,6 @@ public class LockTest {
         ((SwitchCompat) choice.findViewById(switchId)).setChecked(true);
         App.click(choice, R.id.strt);
         return choice;
-    }
-
-    /** Touches the numbered cells, 1 to 9 row by row, in one stroke. */
-    private static void draw(Activity activity, int... cells) {
-        MaterialLockView view = (MaterialLockView) activity.findViewById(R.id.patternLockView);
-        float w = view.getWidth() / 3f, h = view.getHeight() / 3f, x = 0, y = 0;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i++) {
-            x = ((cells[i] - 1) % 3 + 0.5f) * w;
-            y = ((cells[i] - 1) / 3 + 0.5f) * h;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        App.idle();
     }
 
     @Test
@@ -114,7 +96,7 @@ public class LockTest {
         SetPatternLockActivity setPattern = App.next(SetPatternLockActivity.class);
         App.click(setPattern, R.id.save_pattern_cont);
         assertEquals(app.getString(R.string.empty_tips_pattern), App.toast());
-        draw(setPattern, 1, 2, 3, 5);
+        App.draw(setPattern, 1, 2, 3, 5);
         App.click(setPattern, R.id.save_pattern_cont);
         App.next(AplicationListActivity.class);
         FileInputStream saved = app.openFileInput("pattern");
@@ -124,10 +106,10 @@ public class LockTest {
         App.launch();
         App.next(com.talsaza.activity.EnterActivity.class);
         EnterPatternLock lock = App.next(EnterPatternLock.class);
-        draw(lock, 1, 2, 3);
+        App.draw(lock, 1, 2, 3);
         assertEquals(app.getString(R.string.wrong_password), App.toast());
         assertFalse(lock.isFinishing());
-        draw(lock, 1, 2, 3, 5);
+        App.draw(lock, 1, 2, 3, 5);
         assertTrue(lock.isFinishing());
         App.next(AplicationListActivity.class);
     }
@@ -182,14 +164,14 @@ public class LockTest {
     public void serviceLocksAChosenAppWithThePattern() throws Exception {
         chooseLockType(R.id.setPattern);
         SetPatternLockActivity setPattern = App.next(SetPatternLockActivity.class);
-        draw(setPattern, 7, 5, 3);
+        App.draw(setPattern, 7, 5, 3);
         App.click(setPattern, R.id.save_pattern_cont);
         App.started();
 
         Intent intent = lockScreenForChosenApp();
         assertEquals(EnterPatternLock.class.getName(), intent.getComponent().getClassName());
         EnterPatternLock lock = Robolectric.buildActivity(EnterPatternLock.class, intent).setup().get();
-        draw(lock, 7, 5, 3);
+        App.draw(lock, 7, 5, 3);
         assertTrue(lock.isFinishing());
         assertFalse(new SaveState(app).isLockEnabled());
     }
