@@ -122,7 +122,11 @@ public class VaultTest {
         assertEquals(1 + 1, list.getAdapter().getItemCount());
 
         App.click(vault, R.id.image_iv_setting);
-        App.next(SettingActivity.class);
+        SettingActivity settings = App.next(SettingActivity.class);
+        App.click(settings, R.id.setting_rl_reply);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        App.click(settings, R.id.setting_rl_reset_pwd);
+        App.next(com.talsaza.activity.ResetPwdActivity.class);
 
         App.click(vault, R.id.image_ib_add);
         Intent picker = App.started();
