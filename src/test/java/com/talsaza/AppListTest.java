@@ -194,6 +194,7 @@ public class AppListTest {
             assertEquals(step[2], App.toast());
             assertEquals(null, App.started());
         }
+        // PreferenceUtil keeps its preferences for the life of the process: start this one anew.
         Field cached = PreferenceUtil.class.getDeclaredField("preferences");
         cached.setAccessible(true);
         cached.set(null, null);
