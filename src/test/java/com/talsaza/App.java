@@ -18,32 +18,46 @@ import com.talsaza.activity.AplicationListActivity;
 import com.talsaza.activity.EnterActivity;
 import com.talsaza.activity.SetLockTypeActivity;
 import com.talsaza.activity.SetPatternLockActivity;
+import com.talsaza.activity.SetupThreeActivity;
 import com.talsaza.activity.SetupTwoActivity;
+import com.talsaza.utils.PreferenceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Drives the app as Android would: from the manifest's launcher, one started screen at a time. */
 public final class App {
 
-    /** Starts the launcher activity that the manifest names, with the permissions granted. */
+    /** Starts the launcher activity that the manifest names, with the permissions granted, as a new process would. */
     public static Activity launch() throws Exception {
+        // PreferenceUtil keeps its preferences in a static, which would outlive this test's application.
+        Field cached = PreferenceUtil.class.getDeclaredField("preferences");
+        cached.setAccessible(true);
+        cached.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.talsaza");
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** From the launcher through the first launch's vault password setup to the lock entry. */
-    public static EnterActivity enter() throws Exception {
+    /** From the launcher through the first launch's vault password setup to the setup end. */
+    public static SetupThreeActivity setupEnd() throws Exception {
         launch();
         SetupTwoActivity setup = next(SetupTwoActivity.class);
         type(setup, R.id.setup_two_et_pwd, "secret");
         type(setup, R.id.setup_two_et_confirm, "secret");
         click(setup, R.id.btn_ok);
+        next(MainActivity.class);
+        return next(SetupThreeActivity.class);
+    }
+
+    /** From the launcher through the whole first launch's setup to the lock entry. */
+    public static EnterActivity enter() throws Exception {
+        swipe(setupEnd(), true);
         next(MainActivity.class);
         return next(EnterActivity.class);
     }

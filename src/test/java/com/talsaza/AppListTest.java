@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -194,10 +193,6 @@ public class AppListTest {
             assertEquals(step[2], App.toast());
             assertEquals(null, App.started());
         }
-        // PreferenceUtil keeps its preferences for the life of the process: start this one anew.
-        Field cached = PreferenceUtil.class.getDeclaredField("preferences");
-        cached.setAccessible(true);
-        cached.set(null, null);
         App.swipe(setup, true);
         assertEquals("Set Password", App.toast());
         PreferenceUtil.putString(app, "store_pwd", "pw");
@@ -207,13 +202,10 @@ public class AppListTest {
 
     @Test
     public void setupEndSwipesToTheStartAndStoresThatTheFirstStartIsOver() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SetupThreeActivity end = Robolectric.buildActivity(SetupThreeActivity.class).setup().get();
+        SetupThreeActivity end = App.setupEnd();
         App.swipe(end, true);
+        assertTrue(end.isFinishing());
         App.next(MainActivity.class);
-        Field cached = PreferenceUtil.class.getDeclaredField("preferences");
-        cached.setAccessible(true);
-        assertFalse(((SharedPreferences) cached.get(null)).getBoolean("first_start", true));
+        assertFalse(app.getSharedPreferences("store", Context.MODE_PRIVATE).getBoolean("first_start", true));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.talsaza.activity.EnterActivity;
+import com.talsaza.activity.SetupThreeActivity;
 import com.talsaza.activity.SetupTwoActivity;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
     @Test
-    public void firstLaunchSetsUpThePasswordAndLaterLaunchesEnterTheLock() throws Exception {
+    public void firstLaunchSetsUpThePasswordThenShowsTheSetupEndAndLaterLaunchesEnterTheLock() throws Exception {
         Activity launcher = App.launch();
         assertTrue(launcher.isFinishing());
         SetupTwoActivity setup = App.next(SetupTwoActivity.class);
@@ -24,6 +25,12 @@ public class StartTest {
         setup.finish();
 
         EnterActivity enter = App.enter();
+        System.out.println("after the setup: " + MainActivity.class.getName() + " -> " + SetupThreeActivity.class.getName()
+                + " -> " + MainActivity.class.getName() + " -> " + enter.getClass().getName());
+        enter.finish();
+
+        App.launch();
+        enter = App.next(EnterActivity.class);
         System.out.println("later launch: " + MainActivity.class.getName() + " -> " + enter.getClass().getName());
     }
 }

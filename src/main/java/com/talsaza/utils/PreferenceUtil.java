@@ -22,6 +22,11 @@ public class PreferenceUtil {
         return getPreferences(context).getString(key, defaultValue);
     }
 
+    public static boolean getBoolean(Context context, String key,
+                                     boolean defaultValue) {
+        return getPreferences(context).getBoolean(key, defaultValue);
+    }
+
     public static void putBoolean(Context context, String key, boolean value) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
         editor.putBoolean(key, value);
