@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue C: the app list, the drawer, settings, donation and the vault password screens. */
@@ -117,6 +119,17 @@ public class AppListTest {
             drawer.computeScroll();
         }
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void theAppListAsksForTheCameraWhenOnlyStorageIsGranted() throws Exception {
+        choose(App.mainScreen(), R.id.nav_quotes);
+        StoreActivity store = App.next(StoreActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        choose(store, R.id.nav_samples);
+        final AplicationListActivity list = App.next(AplicationListActivity.class);
+        App.await(() -> shadowOf(list).getLastRequestedPermission() != null);
+        assertTrue(Arrays.asList(shadowOf(list).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 
@@ -96,7 +97,14 @@ public class LockTest {
         SetPatternLockActivity setPattern = App.next(SetPatternLockActivity.class);
         App.click(setPattern, R.id.save_pattern_cont);
         assertEquals(app.getString(R.string.empty_tips_pattern), App.toast());
+        File blocker = new File(app.getFilesDir(), "pattern");
+        blocker.mkdirs();
         App.draw(setPattern, 1, 2, 3, 5);
+        App.click(setPattern, R.id.save_pattern_cont);
+        assertEquals("Write failure", App.toast());
+        assertNull(App.started());
+        assertEquals("", com.talsaza.activity.ManageLockType.getLockType());
+        blocker.delete();
         App.click(setPattern, R.id.save_pattern_cont);
         App.next(AplicationListActivity.class);
         FileInputStream saved = app.openFileInput("pattern");

@@ -31,6 +31,7 @@ import com.talsaza.common.LocalImageHelper;
 import com.talsaza.ui.StoreActivity;
 import com.talsaza.utils.Authcode;
 import com.talsaza.utils.StoreDao;
+import com.talsaza.widget.BaseRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,15 +132,41 @@ public class VaultTest {
         App.click(vault, R.id.image_ib_add);
         Intent picker = App.started();
         assertEquals(LocalAlbum.class.getName(), picker.getComponent().getClassName());
-        LocalImageHelper.LocalFile picked = new LocalImageHelper.LocalFile();
-        picked.setPath(picture(new File(app.getCacheDir(), "camera"), "picked.png").getPath());
-        LocalImageHelper.getInstance().getFiles().add(picked);
+        // A first pick that can't be read, then two of one name from two folders.
+        File[] sources = {new File(app.getCacheDir(), "gone.png"), picture(new File(app.getCacheDir(), "camera"), "picked.png"),
+                picture(new File(app.getCacheDir(), "download"), "picked.png")};
+        for (File source : sources) {
+            LocalImageHelper.LocalFile picked = new LocalImageHelper.LocalFile();
+            picked.setPath(source.getPath());
+            LocalImageHelper.getInstance().getFiles().add(picked);
+        }
         LocalImageHelper.getInstance().setLoading(true);
         shadowOf(vault).receiveResult(picker, android.app.Activity.RESULT_OK, null);
-        App.await(() -> ImageActivity.images.size() == 2 && LocalImageHelper.getInstance().getFiles().isEmpty());
-        assertTrue(new File(app.getFilesDir(), "picked.png").exists());
+        App.await(() -> ImageActivity.images.size() == 3 && LocalImageHelper.getInstance().getFiles().isEmpty());
         assertEquals("picked.png", dao.listImages().get(1).getName());
         assertEquals(new File(app.getFilesDir(), "picked.png").getPath(), dao.listImages().get(1).getLocation());
+        assertEquals(new File(app.getFilesDir(), "1_picked.png").getPath(), dao.listImages().get(2).getLocation());
+        assertTrue(new File(app.getFilesDir(), "1_picked.png").exists());
+    }
+
+    @Test
+    public void anEmptyListWithAHeaderShowsTheHeaderThenTheFooter() {
+        BaseRecyclerViewAdapter adapter = new BaseRecyclerViewAdapter() {
+            {
+                hasHeader = true;
+            }
+
+            @Override
+            public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+                return null;
+            }
+        };
+        assertEquals(1, adapter.getItemViewType(0));
+        assertEquals(2, adapter.getItemViewType(1));
     }
 
     @Test
@@ -155,6 +182,7 @@ public class VaultTest {
         assertEquals("clip.mp4", ((TextView) row.findViewById(R.id.textview)).getText().toString());
         final ImageView thumbnail = (ImageView) row.findViewById(R.id.imageView);
         App.await(() -> thumbnail.getDrawable() != null);
+        assertTrue(new File(app.getFilesDir(), "clip.png").exists());
     }
 
     @Test

@@ -242,11 +242,21 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 								Log.d("aaa", urlPath + "--------" + files.size() + "----" + files.toString());
 
 								// The name is the last path segment, so "/x/y/a.jpg" gives
-								// "a.jpg". Two picks with the same name write to the same
-								// location.
+								// "a.jpg". A name already in the files directory gets a number in
+								// front, "1_a.jpg", so no copy overwrites another.
 								String[] strings = files.get(i).getPath().split("/");
 								String valueName = strings[strings.length - 1];
+								for (int n = 1; new File(getFilesDir(), valueName).exists(); n++) {
+									valueName = n + "_" + strings[strings.length - 1];
+								}
 
+								// Only the first file sets 3, whether or not it opens; for later
+								// files what stays 0, so this message refreshes the list instead.
+								Message msg = Message.obtain();
+								if (i == 0) {
+									msg.what = 3;
+								}
+								handler.sendMessage(msg);
 								try {
 									InputStream inputStream = getContentResolver().openInputStream(Uri.fromFile(new File(files.get(i).getPath())));
 									String location = getFilesDir().toString() + "/" + valueName;
@@ -256,13 +266,6 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 									BufferedInputStream inStream = new BufferedInputStream(inputStream);
 
 									byte[] buf = new byte[1024];
-									// Only the first file sets 3; for later files what stays 0, so
-									// this message refreshes the list instead.
-									Message msg = Message.obtain();
-									if (i == 0) {
-										msg.what = 3;
-									}
-									handler.sendMessage(msg);
 									File urlFile = new File(urlPath);
 									long length = urlFile.length();
 									long count = 0;
@@ -270,9 +273,9 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 									while ((len = inStream.read(buf)) != -1) {
 										outStream.write(buf, 0, len);
 										outStream.flush();
-										// Adds the buffer size, not len. With full 1024-byte
-										// reads, a 4096-byte file reports 0.25, 0.5, 0.75, 1.0.
-										count += 1024;
+										// With full 1024-byte reads, a 4096-byte file reports
+										// 0.25, 0.5, 0.75, 1.0.
+										count += len;
 										msg = Message.obtain();
 										msg.what = 4;
 										Bundle bundle = new Bundle();
@@ -297,7 +300,14 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 									options.inSampleSize = Tools.calculateInSampleSize(options,160,160);
 									options.inJustDecodeBounds = false;
 									image.bitmap = BitmapFactory.decodeFile(image.getLocation(), options);
-									images.add(image);
+									// Added on the main thread, which binds the list, before the
+									// refresh below.
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											images.add(image);
+										}
+									});
 									msg = Message.obtain();
 									msg.what = 0;
 									handler.sendMessage(msg);
@@ -315,11 +325,14 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 									handler.sendMessage(msg);
 								} catch (IOException e) {
 									// A failed file posts 2 and the loop goes on with the next
-									// one.
+									// one; a failed last file still closes the dialog with 5.
 									e.printStackTrace();
-									Message msg = Message.obtain();
+									msg = Message.obtain();
 									msg.what = 2;
 									handler.sendMessage(msg);
+									if (i + 1 == files.size()) {
+										handler.sendEmptyMessage(5);
+									}
 								}
 							}
 							// Empties the shared selection so the next pick starts from nothing.

@@ -22,16 +22,15 @@ public class SetPatternLockActivity extends AppCompatActivity {
     Button saveButton;
     String pattern;
 
-    public void savePattern(String pattern) {
+    /** Returns false when the pattern could not be written. */
+    public boolean savePattern(String pattern) {
         String fn = "pattern";
-        try {
-            FileOutputStream fos = context.openFileOutput(fn, MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput(fn, MODE_PRIVATE)) {
             fos.write(pattern.getBytes());
             fos.flush();
-            fos.close();
-
+            return true;
         } catch (Exception e) {
-
+            return false;
         }
 
     }
@@ -61,8 +60,12 @@ public class SetPatternLockActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (!"".equals(pattern) && pattern != null) {
+                    // The lock type changes only once the pattern is stored.
+                    if (!savePattern(pattern)) {
+                        Toast.makeText(SetPatternLockActivity.this, "Write failure", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     ManageLockType.setLockType("pattern", context);
-                    savePattern(pattern);
                     Intent intent = new Intent(context, AplicationListActivity.class);
                     startActivity(intent);
                     finish();

@@ -140,6 +140,7 @@ public class LocalImageHelper {
 		// Sorting by date taken descending keeps allImages and every album list newest first.
 		Cursor imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 		if (imageCursor == null) {
+			scanning = false;
 			return;
 		}
 		while (imageCursor.moveToNext()) {

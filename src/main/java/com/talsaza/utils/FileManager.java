@@ -19,9 +19,9 @@ public class FileManager {
             parent.mkdirs();
         }
 
-        FileOutputStream fos = new FileOutputStream(file);
-        bitmap.compress(format, 100, fos);
-        fos.flush();
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(format, 100, fos);
+            fos.flush();
+        }
     }
 }

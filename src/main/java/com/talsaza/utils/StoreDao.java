@@ -26,6 +26,7 @@ public class StoreDao {
             Video video = new Video(name, location, size, type);
             list.add(video);
         }
+        cursor.close();
         return list;
     }
 
@@ -55,6 +56,7 @@ public class StoreDao {
             Music music = new Music(name, location, size, type);
             list.add(music);
         }
+        cursor.close();
         return list;
     }
 
@@ -70,6 +72,7 @@ public class StoreDao {
             Image image = new Image(name, location, size, type);
             list.add(image);
         }
+        cursor.close();
         return list;
     }
 }

@@ -27,9 +27,7 @@ public class VideoThumbnailLoader {
     }
 
     private String buildCacheKey(final String videoPath) {
-        int lastIndex = videoPath.lastIndexOf("/");
-        String subString = videoPath.substring(lastIndex + 1, videoPath.length());
-        String key = subString + "_";
+        String key = videoPath + "_";
         return key;
     }
 
@@ -61,7 +59,7 @@ public class VideoThumbnailLoader {
                 if (bitmap == null || bitmap.isRecycled()) {
                     String[] split = path.split("/");
                     String[] split1 = split[split.length - 1].split("\\.");
-                    File file = new File(split[0], split1[0] + ".png");
+                    File file = new File(new File(path).getParentFile(), split1[0] + ".png");
                     if (file != null && file.exists()) {
                         bitmap = BitmapFactory.decodeFile(file.getPath());
                         if (bitmap == null) {
@@ -74,8 +72,7 @@ public class VideoThumbnailLoader {
                         }
                     } else {
                         bitmap = createThumbnail(path, width, height, MediaStore.Video.Thumbnails.MICRO_KIND);
-                        if (bitmap == null) {
-                            bitmap = createThumbnail(path, width, height, MediaStore.Video.Thumbnails.MICRO_KIND);
+                        if (bitmap != null) {
                             try {
                                 FileManager.saveBitmap(file, bitmap, Bitmap.CompressFormat.PNG);
                             } catch (IOException e) {

@@ -155,7 +155,7 @@ public class AlbumViewPager extends ViewPager implements
         public void onProgressUpdate(String imageUri, View view, int current, int total) {
             TextView textView = (TextView) parentView.findViewById(R.id.current_procress);
             // Integer division rounds down: current 1023 of total 2048 shows 49%.
-            textView.setText(String.valueOf(current * 100 / total) + "%");
+            textView.setText(String.valueOf(current * 100L / total) + "%");
             textView.bringToFront();
 
         }

@@ -140,11 +140,11 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         int type = 2;
         if (getDataCount() == 0) {
             if (position == 0) {
-                // When empty with both header and footer, positions 0 and 1 both report the
-                // footer, so no header is shown.
+                // When empty with both header and footer, position 0 is the header and 1 the
+                // footer.
                 if (hasFooter() && hasHeader()) {
                     // no data, footer, header
-                    type = 2;
+                    type = 1;
                 } else if (!hasFooter() && hasHeader()) {
                     // no data, header
                     type = 1;

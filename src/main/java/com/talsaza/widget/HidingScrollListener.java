@@ -73,8 +73,8 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
             scrolledDistance += dy;
         }
 
-        // A pending load counts as finished only once the total item count grows. If a load adds
-        // nothing, loading stays true and onLoadMore is not called again.
+        // A pending load counts as finished once the total item count grows, or once a new drag
+        // starts (onScrollStateChanged), so a load that failed or added nothing is asked again.
         if (loading && totalItemCount > previousTotal) {
             loading = false;
             previousTotal = totalItemCount;
@@ -88,6 +88,14 @@ public abstract class HidingScrollListener extends RecyclerView.OnScrollListener
                 loading = true;
             }
             previousTotal = totalItemCount;
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+            loading = false;
         }
     }
 }
