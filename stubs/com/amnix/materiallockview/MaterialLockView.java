@@ -28,12 +28,12 @@ public class MaterialLockView extends View {
         }
     }
 
-    /** a() when a pattern starts, b() when the finger lifts. */
+    /** onPatternStart when a pattern starts, onPatternDetected when the finger lifts. */
     public abstract static class OnPatternListener {
-        public void a() {
+        public void onPatternStart() {
         }
 
-        public void b(List<Cell> pattern, String simplePattern) {
+        public void onPatternDetected(List<Cell> pattern, String simplePattern) {
         }
     }
 
@@ -73,7 +73,7 @@ public class MaterialLockView extends View {
                 pattern.clear();
                 simplePattern.setLength(0);
                 if (listener != null) {
-                    listener.a();
+                    listener.onPatternStart();
                 }
                 touch(event.getX(), event.getY());
                 break;
@@ -82,7 +82,7 @@ public class MaterialLockView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 if (listener != null && !pattern.isEmpty()) {
-                    listener.b(new ArrayList<Cell>(pattern), simplePattern.toString());
+                    listener.onPatternDetected(new ArrayList<Cell>(pattern), simplePattern.toString());
                 }
                 break;
         }

@@ -35,7 +35,7 @@ public class EnterPatternLock extends AppCompatActivity {
         MaterialLockView patternView = (MaterialLockView) findViewById(R.id.patternLockView);
         patternView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
-            public void b(List<MaterialLockView.Cell> pattern, String simplePattern) {
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String simplePattern) {
                 if (simplePattern.equals(readPattern())) {
                     EnterNormalPIN.unlocked(EnterPatternLock.this, getIntent());
                 } else {

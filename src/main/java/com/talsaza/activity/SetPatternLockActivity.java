@@ -45,13 +45,13 @@ public class SetPatternLockActivity extends AppCompatActivity {
         patternView = (MaterialLockView) findViewById(R.id.patternLockView);
         patternView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onPatternStart() {
+                super.onPatternStart();
             }
 
             @Override
-            public void b(List<MaterialLockView.Cell> pattern, String simplePattern) {
-                super.b(pattern, simplePattern);
+            public void onPatternDetected(List<MaterialLockView.Cell> pattern, String simplePattern) {
+                super.onPatternDetected(pattern, simplePattern);
                 SetPatternLockActivity.this.pattern = simplePattern;
             }
         });

@@ -51,8 +51,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showAdOrRetry() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Toast.makeText(SplashActivity.this, "Ad did not load", Toast.LENGTH_SHORT).show();
             requestAdAndStartTimer();
@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void requestAdAndStartTimer() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_unit_id_splash));
         interstitialAd.setAdListener(new AdListener() {
-            @Override public void c() {
+            @Override public void onAdClosed() {
                 requestAdAndStartTimer();
             }
         });

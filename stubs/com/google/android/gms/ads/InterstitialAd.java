@@ -19,17 +19,17 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    /** Loaded: never. */
-    public boolean a() {
+    /** Never: no ad loads. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Loading: never. */
-    public boolean b() {
+    /** Never: no ad loads. */
+    public boolean isLoading() {
         return false;
     }
 
-    /** Show: there is nothing to show. */
-    public void c() {
+    /** There is nothing to show. */
+    public void show() {
     }
 }
