@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SwitchCompat;
@@ -58,25 +59,25 @@ public class AplicationListActivity extends com.talsaza.ui.base.BaseActivity imp
      * whose name contains "launcher" or "trebuchet". An entry that throws during the checks is
      * skipped. Empty input gives an empty list.
      */
-    private List<ApplicationInfo> filterLaunchableApps(List<ApplicationInfo> paramList) {
-        ArrayList localArrayList = new ArrayList();
-        Iterator localIterator = paramList.iterator();
-        while (localIterator.hasNext()) {
-            ApplicationInfo localApplicationInfo = (ApplicationInfo) localIterator.next();
+    private List<ApplicationInfo> filterLaunchableApps(List<ApplicationInfo> apps) {
+        ArrayList<ApplicationInfo> launchableApps = new ArrayList<ApplicationInfo>();
+        Iterator<ApplicationInfo> iterator = apps.iterator();
+        while (iterator.hasNext()) {
+            ApplicationInfo info = iterator.next();
             try {
-                if ((!localApplicationInfo.packageName.equals("com.google.android.googlequicksearchbox")) &&
-                    (!localApplicationInfo.packageName.equals("com.talsaza")) &&
-                    (!localApplicationInfo.packageName.contains("launcher3")) &&
-                    (!localApplicationInfo.packageName.contains("launcher")) &&
-                    (!localApplicationInfo.packageName.contains("trebuchet")) &&
-                    (this.packageManager.getLaunchIntentForPackage(localApplicationInfo.packageName) != null)) {
-                    localArrayList.add(localApplicationInfo);
+                if ((!info.packageName.equals("com.google.android.googlequicksearchbox")) &&
+                    (!info.packageName.equals("com.talsaza")) &&
+                    (!info.packageName.contains("launcher3")) &&
+                    (!info.packageName.contains("launcher")) &&
+                    (!info.packageName.contains("trebuchet")) &&
+                    (this.packageManager.getLaunchIntentForPackage(info.packageName) != null)) {
+                    launchableApps.add(info);
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        return localArrayList;
+        return launchableApps;
     }
 
     /**
@@ -110,7 +111,7 @@ public class AplicationListActivity extends com.talsaza.ui.base.BaseActivity imp
      */
     private void requestUsageAccess() {
         if (Build.VERSION.SDK_INT >= 21 && !hasUsageAccess()) {
-            startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
             Toast.makeText(context, getString(R.string.please_give_usage_Stats), Toast.LENGTH_LONG).show();
         }
     }
@@ -126,8 +127,8 @@ public class AplicationListActivity extends com.talsaza.ui.base.BaseActivity imp
      * so an empty result means "no access".
      */
     public boolean hasUsageAccess() {
-        UsageStatsManager updateUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        return !updateUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis()).isEmpty();
+        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        return !usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis()).isEmpty();
     }
 
     @Override
@@ -207,9 +208,8 @@ public class AplicationListActivity extends com.talsaza.ui.base.BaseActivity imp
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        ApplicationInfo localObject = (ApplicationInfo) context.getPackageManager().getInstalledApplications(0).get(paramInt);
-        ((SwitchCompat) paramView.findViewById(R.id.lockApp)).performClick();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ((SwitchCompat) view.findViewById(R.id.lockApp)).performClick();
     }
 
     /**
@@ -218,22 +218,22 @@ public class AplicationListActivity extends com.talsaza.ui.base.BaseActivity imp
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean doGoBack = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 openDrawer();
-                doGoBack = true;
+                handled = true;
                 break;
             case R.id.action_settings:
                 Intent intent = new Intent(this, SetLockTypeActivity.class);
                 startActivity(intent);
-                doGoBack = true;
+                handled = true;
                 break;
             default:
-                doGoBack = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return doGoBack;
+        return handled;
     }
 
     @Override

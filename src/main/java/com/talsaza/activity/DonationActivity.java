@@ -51,17 +51,17 @@ public class DonationActivity extends com.talsaza.ui.base.BaseActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean doGoBack = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             case android.R.id.home:
                 openDrawer();
-                doGoBack = true;
+                handled = true;
                 break;
             default:
-                doGoBack = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return doGoBack;
+        return handled;
     }
 
 }
