@@ -14,6 +14,7 @@ import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,12 +91,10 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 					updateAdapter();
 					break;
 				case 1:
-					Toast toast = Toast.makeText(ImageActivity.this, "Write success", Toast.LENGTH_SHORT);
-					toast.show();
+					Toast.makeText(ImageActivity.this, "Write success", Toast.LENGTH_SHORT).show();
 					break;
 				case 2:
-					Toast toast1 = Toast.makeText(ImageActivity.this, "Write failure", Toast.LENGTH_SHORT);
-					toast1.show();
+					Toast.makeText(ImageActivity.this, "Write failure", Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
 					// Cases 4 and 5 use the dialog made here, so a 3 must reach the handler before
@@ -106,7 +105,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 					progressDialog.show();
 					break;
 				case 4:
-					Float process = msg.getData().getFloat(progressKey);
+					float process = msg.getData().getFloat(progressKey);
 					// The value is a fraction, so 0.4 becomes 40.
 					progressDialog.setProgress((int)(process * 100));
 					break;
@@ -194,10 +193,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 		decoration.setFlushEdges(true);
 		decoration.setSpacing(marginNormal);
 		recyclerView.addItemDecoration(decoration);
-		RecyclerView.LayoutManager layoutManager = null;
-		if (layoutManager == null) {
-			layoutManager = new WrapContentLinearLayoutManager(2, 1);
-		}
+		RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
 		recyclerView.setLayoutManager(layoutManager);
 
@@ -233,13 +229,13 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 					LocalImageHelper.getInstance().setLoading(false);
 					final List<LocalImageHelper.LocalFile> files = LocalImageHelper.getInstance().getFiles();
 
-					Runnable writeRenable = new Runnable() {
+					Runnable writeRunnable = new Runnable() {
 						@Override
 						public void run() {
 							for(int i = 0; i < files.size(); i++) {
 
 								String urlPath = files.get(i).getPath();
-								Log.d("aaa", urlPath + "--------" + files.size() + "----" + files.toString());
+								Log.d("ImageActivity", urlPath + "--------" + files.size() + "----" + files.toString());
 
 								// The name is the last path segment, so "/x/y/a.jpg" gives
 								// "a.jpg". A name already in the files directory gets a number in
@@ -340,8 +336,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 						}
 					};
 
-					Thread thread = new Thread(writeRenable);
-					thread.start();
+					new Thread(writeRunnable).start();
 
 				}
 				break;
@@ -351,7 +346,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == addButton) {
-			Intent i = new Intent(this, com.talsaza.activity.LocalAlbum.class);
+			Intent i = new Intent(this, LocalAlbum.class);
 			// Request code 2 is the one onActivityResult handles.
 			startActivityForResult(i, 2);
 		} else if (v == settingImage) {
@@ -391,24 +386,23 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 		@Override
 		public RecyclerView.ViewHolder createItemViewHolder(final ViewGroup parent, final int viewType) {
 			final View layout = LayoutInflater.from(ImageActivity.this).inflate(R.layout.item_home_good, parent, false);
-			final ViewHolder holder = new ViewHolder(layout);
-			return holder;
+			return new ViewHolder(layout);
 		}
 
 		@Override
 		public void bindItemViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-			ViewHolder gvh = (ViewHolder) viewHolder;
+			ViewHolder holder = (ViewHolder) viewHolder;
 
 			final Image image = images.get(position);
 
 			if(image != null) {
 
-				gvh.imageView.setImageBitmap(image.bitmap);
+				holder.imageView.setImageBitmap(image.bitmap);
 
-				gvh.itemView.setOnClickListener(new View.OnClickListener() {
+				holder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(ImageActivity.this, com.talsaza.activity.ViewPagerActivity.class);
+						Intent intent = new Intent(ImageActivity.this, ViewPagerActivity.class);
 						Bundle bundle = new Bundle();
 						// Only the position travels with the intent.
 						bundle.putInt("position", position);
@@ -417,7 +411,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
 					}
 				});
 
-				gvh.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+				holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View v) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(ImageActivity.this);

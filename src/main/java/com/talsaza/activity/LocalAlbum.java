@@ -103,7 +103,7 @@ public class LocalAlbum extends BaseActivity {
             if (!(PermissionsUtils.requestCameraPermission(LocalAlbum.this, 1)) ){
                 return;
             }
-            Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             String cameraImagePath = LocalImageHelper.getInstance().createPicturePath();
 
@@ -156,17 +156,12 @@ public class LocalAlbum extends BaseActivity {
             // Puts the largest folder first, with sizes taken from imageHelper.getAlbum, so
             // folders of 10 and 3 images list as 10, 3. Equal sizes keep the map's iteration order
             // because the sort is stable.
-            Collections.sort(folderNames, new Comparator(){
-                public int compareFolders(String o1, String o2){
-                    List album1 = imageHelper.getAlbum(o1);
-                    Integer size1 = album1.size();
-                    List album2 = imageHelper.getAlbum(o2);
-                    Integer size2 = album2.size();
-                    return size2.compareTo(size1);
-                }
+            Collections.sort(folderNames, new Comparator<String>(){
                 @Override
-                public int compare(Object obj1, Object obj2) {
-                    return compareFolders((String)obj1, (String)obj2);
+                public int compare(String o1, String o2){
+                    Integer size1 = imageHelper.getAlbum(o1).size();
+                    Integer size2 = imageHelper.getAlbum(o2).size();
+                    return size2.compareTo(size1);
                 }
             });
         }
@@ -204,20 +199,20 @@ public class LocalAlbum extends BaseActivity {
             }
 
             String folderName = folderNames.get(position);
-            List list = folders.get(folderName);
+            List<LocalImageHelper.LocalFile> list = folders.get(folderName);
 
             holder.nameView.setText(folderName + "(" + list.size() + ")");
 
             // Only folders with at least one file load a thumbnail, taken from the first file.
             if(list.size()>0){
-                ImageLoader.getInstance().displayImage(((LocalImageHelper.LocalFile)list.get(0)).getThumbnailUri(),
+                ImageLoader.getInstance().displayImage(list.get(0).getThumbnailUri(),
                         new ImageViewAware(holder.imageView), displayOptions, null, null);
             }
 
             return convertView;
         }
 
-    };
+    }
 
     public void showFolders(){
         folderList.setAdapter(new FolderAdapter(this, imageHelper.getAlbums()));
@@ -250,16 +245,8 @@ public class LocalAlbum extends BaseActivity {
                         LocalImageHelper.getInstance().getFiles().add(localFile);
                         LocalImageHelper.getInstance().setLoading(true);
 
-                        Runnable r = new Runnable() {
-                            @Override
-                            public void run() {
-
-                            }
-                        };
-                        Thread thread = new Thread(r);
-                        Handler mHandler = new Handler();
                         // Returns to the caller one second after the capture is recorded.
-                        mHandler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 finish();
@@ -329,13 +316,12 @@ public class LocalAlbum extends BaseActivity {
                 });
             }
         };
-        Thread thread = new Thread(r);
-        thread.start();
+        new Thread(r).start();
 
         folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-               Intent intent = new Intent(com.talsaza.activity.LocalAlbum.this, com.talsaza.activity.LocalAlbumDetail.class);
+               Intent intent = new Intent(LocalAlbum.this, LocalAlbumDetail.class);
                // position indexes the sorted folderNames, the same order getView uses.
                intent.putExtra("local_folder_name", folderNames.get(position));
                // The result LocalAlbumDetail sets goes to the activity that started this one, not

@@ -152,7 +152,7 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			ViewHolder holder = new ViewHolder();
+			ViewHolder holder;
 			// A recycled view without a holder tag is inflated again, not reused.
 			if (convertView == null || convertView.getTag() == null)
 			{
@@ -167,10 +167,8 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 			{
 				holder = (ViewHolder)convertView.getTag();
 			}
-			@SuppressWarnings("unused")
-			View photoView = holder.thumbnail;
-			LocalImageHelper.LocalFile file = (LocalImageHelper.LocalFile)this.files.get(position);
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(file.getThumbnailUri(), new ImageViewAware(holder.thumbnail),options,imageLoadingListener,null);
+			LocalImageHelper.LocalFile file = this.files.get(position);
+			ImageLoader.getInstance().displayImage(file.getThumbnailUri(), new ImageViewAware(holder.thumbnail),options,imageLoadingListener,null);
 			holder.checkBox.setTag(file);
 			holder.checkBox.setChecked(selectedFiles.contains(file));
 			holder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -327,7 +325,7 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.local_album_detail);
 		if (!LocalImageHelper.getInstance().hasImages())
@@ -399,5 +397,5 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 		selectedFiles = imageHelper.getFiles();
 		// The result stays false unless a finish button is pressed.
 		LocalImageHelper.getInstance().setLoading(false);
-	};
-};
+	}
+}

@@ -31,9 +31,9 @@ public class LocalImageHelper {
 	private static LocalImageHelper	instance	= null;
 	private final AppContext context;
 
-	private LocalImageHelper(AppContext activity) {
+	private LocalImageHelper(AppContext context) {
 		super();
-		context = activity;
+		this.context = context;
 	}
 
 	/**
@@ -57,15 +57,14 @@ public class LocalImageHelper {
 	/**
 	 * Replaces any earlier instance. getInstance returns null until this has run.
 	 */
-	public static void init(AppContext activity) {
-		instance = new LocalImageHelper(activity);
-		Thread thread = new Thread(new Runnable() {
+	public static void init(AppContext context) {
+		instance = new LocalImageHelper(context);
+		new Thread(new Runnable() {
 
 			public void run() {
 				instance.scanImages();
 			}
-		});
-		thread.start();
+		}).start();
 	}
 	
 	public static LocalImageHelper getInstance() {
@@ -101,9 +100,7 @@ public class LocalImageHelper {
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-		String fileName = path + time;
-		lastPath = fileName;
+		lastPath = path + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
 		return lastPath;
 	}
 
@@ -151,19 +148,19 @@ public class LocalImageHelper {
 			if (!pictureFile.exists()) {
 				continue;
 			}
-			String imagePath = getThumbnailUri(id, path);
+			String thumbnailUri = getThumbnailUri(id, path);
 			String originalPath = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(Integer.toString(id)).build().toString();
 			if (StringUtils.isEmpty(originalPath)) {
 				continue;
 			}
 			// Without a thumbnail, the full image URI is used in its place.
-			if (StringUtils.isEmpty(imagePath)) {
-				imagePath = originalPath;
+			if (StringUtils.isEmpty(thumbnailUri)) {
+				thumbnailUri = originalPath;
 			}
 			String albumName = pictureFile.getParentFile().getName();
 			LocalFile localFile = new LocalFile();
 			localFile.setUri(originalPath);
-			localFile.setThumbnailUri(imagePath);
+			localFile.setThumbnailUri(thumbnailUri);
 			localFile.setPath(pictureFile.getPath());
 			// Worked values for the stored orientation: 0 gives 360, 90 gives 90, 180 gives 0, 270
 			// gives -90.

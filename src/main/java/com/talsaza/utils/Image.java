@@ -25,12 +25,12 @@ public class Image implements Parcelable {
 
     public static final Creator<Image> CREATOR = new Creator<Image>() {
         @Override
-        public com.talsaza.utils.Image createFromParcel(Parcel in) {
+        public Image createFromParcel(Parcel in) {
             return parseImage(in);
         }
 
         @Override
-        public com.talsaza.utils.Image[] newArray(int size) {
+        public Image[] newArray(int size) {
             return newImageArray(size);
         }
 

@@ -27,12 +27,11 @@ public class VideoThumbnailLoader {
     }
 
     private String buildCacheKey(final String videoPath) {
-        String key = videoPath + "_";
-        return key;
+        return videoPath + "_";
     }
 
     public void loadThumbnail(final String videoPath, ImageView imageView, int width, int height, ThumbnailListener thumbnailListener) {
-        new ThumbnailLoadTask(videoPath, imageView, width, height, thumbnailListener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new ThumbnailLoadTask(videoPath, imageView, width, height, thumbnailListener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
@@ -54,12 +53,12 @@ public class VideoThumbnailLoader {
         protected Bitmap generateThumbnail(Void... voids) {
             Bitmap bitmap = null;
             if (!TextUtils.isEmpty(path)) {
-                String videoName = buildCacheKey(path);
-                bitmap = memoryCache.get(videoName);
+                String cacheKey = buildCacheKey(path);
+                bitmap = memoryCache.get(cacheKey);
                 if (bitmap == null || bitmap.isRecycled()) {
-                    String[] split = path.split("/");
-                    String[] split1 = split[split.length - 1].split("\\.");
-                    File file = new File(new File(path).getParentFile(), split1[0] + ".png");
+                    String[] segments = path.split("/");
+                    String[] nameParts = segments[segments.length - 1].split("\\.");
+                    File file = new File(new File(path).getParentFile(), nameParts[0] + ".png");
                     if (file != null && file.exists()) {
                         bitmap = BitmapFactory.decodeFile(file.getPath());
                         if (bitmap == null) {
@@ -81,7 +80,7 @@ public class VideoThumbnailLoader {
                         }
                     }
                     if (bitmap != null) {
-                        memoryCache.put(videoName, bitmap);
+                        memoryCache.put(cacheKey, bitmap);
                     }
                 }
             }

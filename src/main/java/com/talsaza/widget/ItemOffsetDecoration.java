@@ -18,9 +18,9 @@ public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
     private int right;
     private int bottom;
     /**
-     * 1 matches VERTICAL; it is overwritten only on the handleLayout path.
+     * Overwritten only on the handleLayout path.
      */
-    private int orientation = 1;
+    private int orientation = GridLayoutManager.VERTICAL;
     private int spacing;
     private boolean[] fullSpanFlags;
     private boolean flushEdges = false;
