@@ -40,8 +40,7 @@ public class ColorManager {
      * True only when the stored text equals Statics.lightTheme exactly.
      */
     public boolean isColorMatch() {
-        boolean result = readColor().equals(Statics.lightTheme);
-        return result;
+        return readColor().equals(Statics.lightTheme);
     }
 
 }

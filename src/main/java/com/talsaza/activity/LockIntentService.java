@@ -48,18 +48,18 @@ public class LockIntentService extends IntentService {
 
 				context = LockIntentService.this;
 
-				prefs = context.getSharedPreferences("chosen_apps", context.MODE_PRIVATE);
+				prefs = context.getSharedPreferences("chosen_apps", Context.MODE_PRIVATE);
 				editor = prefs.edit();
 
 				saveState = new SaveState(context);
 
 				currentPackage = getForegroundPackage(context);
 
-				boolean tryState = saveState.isLockEnabled();
+				boolean lockEnabled = saveState.isLockEnabled();
 
 
 
-				if (tryState){
+				if (lockEnabled){
 
 					if (prefs.getBoolean(currentPackage, false)){
 
@@ -73,7 +73,7 @@ public class LockIntentService extends IntentService {
 				// When the flag is off, it is turned back on only after the foreground moves to a
 				// package outside com.talsaza that differs from lastPackage. Staying in the
 				// just-unlocked app does not re-enable it.
-				if (!tryState){
+				if (!lockEnabled){
 
 					if (!currentPackage.contains("com.talsaza"))
 					{
@@ -81,11 +81,6 @@ public class LockIntentService extends IntentService {
 						{
 							saveState.setLockEnabled("true");
 						}
-
-					}
-					if (currentPackage.equals(lastPackage))
-
-					{
 
 					}
 
@@ -120,15 +115,13 @@ public class LockIntentService extends IntentService {
 				SortedMap<Long, UsageStats> runningTask = new TreeMap<Long, UsageStats>();
 
 				for (UsageStats usageStats : usStatsList){
-					runningTask.put(Long.valueOf(usageStats.getLastTimeUsed()), usageStats);
+					runningTask.put(usageStats.getLastTimeUsed(), usageStats);
 				}
 
 				if (!runningTask.isEmpty()){
 					resultPackage = runningTask.get(runningTask.lastKey()).getPackageName();
 
 				}
-
-			}else {
 
 			}
 		}

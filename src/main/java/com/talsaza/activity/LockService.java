@@ -42,18 +42,18 @@ public class LockService extends Service {
 
 				context = LockService.this;
 
-				prefs = context.getSharedPreferences("chosen_apps", context.MODE_PRIVATE);
+				prefs = context.getSharedPreferences("chosen_apps", Context.MODE_PRIVATE);
 				editor = prefs.edit();
 
 				saveState = new SaveState(context);
 
 				currentPackage = getForegroundPackage(context);
 
-				boolean tryState = saveState.isLockEnabled();
+				boolean lockEnabled = saveState.isLockEnabled();
 
 
 
-				if (tryState){
+				if (lockEnabled){
 
 					if (prefs.getBoolean(currentPackage, false)){
 
@@ -64,7 +64,7 @@ public class LockService extends Service {
 					
 				}
 
-				if (!tryState){
+				if (!lockEnabled){
 					
 					if (!currentPackage.contains("com.talsaza"))
 					{
@@ -73,11 +73,6 @@ public class LockService extends Service {
 						saveState.setLockEnabled("true");
 					}
 					
-					}
-					if (currentPackage.equals(lastPackage))
-
-					{
-
 					}
 
 				}
@@ -111,15 +106,13 @@ public class LockService extends Service {
 				SortedMap<Long, UsageStats> runningTask = new TreeMap<Long, UsageStats>();
 
 				for (UsageStats usageStats : usStatsList){
-					runningTask.put(Long.valueOf(usageStats.getLastTimeUsed()), usageStats);
+					runningTask.put(usageStats.getLastTimeUsed(), usageStats);
 				}
 
 				if (!runningTask.isEmpty()){
 					resultPackage = runningTask.get(runningTask.lastKey()).getPackageName();
 
 				}
-
-			}else {
 
 			}
 		}

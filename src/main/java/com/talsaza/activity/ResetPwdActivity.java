@@ -65,12 +65,12 @@ public class ResetPwdActivity extends SetupBaseActivity implements
            this.newPwdEdit.requestFocus();
            return;
        }
-       String comfirm = confirmPwdEdit.getText().toString().trim();
-       if (TextUtils.isEmpty(comfirm)) {
+       String confirm = confirmPwdEdit.getText().toString().trim();
+       if (TextUtils.isEmpty(confirm)) {
            Toast.makeText(this.getApplicationContext(), "the confirm password cant be empty !", Toast.LENGTH_SHORT).show();
            return;
        }
-       if (!comfirm.equals(pwd)) {
+       if (!confirm.equals(pwd)) {
            Toast.makeText(this.getApplicationContext(), "the two passwords is not the same", Toast.LENGTH_SHORT).show();
            return;
        }

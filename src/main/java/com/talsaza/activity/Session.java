@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class Session {
 
     // shared pref mode
-    int prefMode = 0;
+    int prefMode = Context.MODE_PRIVATE;
 
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;

@@ -75,11 +75,11 @@ public class SetupTwoActivity extends SetupBaseActivity implements View.OnClickL
             Toast.makeText(this.getApplicationContext(), "Password cant be empty !", Toast.LENGTH_SHORT).show();
             this.passwordField.requestFocus();
         } else {
-            String comfirm = this.confirmField.getText().toString().trim();
-            if (TextUtils.isEmpty(comfirm)) {
+            String confirm = this.confirmField.getText().toString().trim();
+            if (TextUtils.isEmpty(confirm)) {
                 Toast.makeText(this.getApplicationContext(), "The Confirm password Cant be empty !", Toast.LENGTH_SHORT).show();
             } else {
-                if (!comfirm.equals(pwd)) {
+                if (!confirm.equals(pwd)) {
                     Toast.makeText(this.getApplicationContext(), "Two passwords are not the same !", Toast.LENGTH_SHORT).show();
                 } else {
                     PreferenceUtil.putString(this.getApplicationContext(), "store_pwd", pwd);
